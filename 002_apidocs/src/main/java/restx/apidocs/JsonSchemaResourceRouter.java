@@ -9,18 +9,20 @@ import javax.validation.Validator;
 import restx.RestxLogLevel;
 import restx.RestxRequest;
 import restx.RestxRequestMatch;
+import restx.RestxResponse;
 import restx.RestxRoute;
 import restx.RestxRouter;
-import restx.StdRestxRequestMatcher;
 import restx.converters.MainStringConverter;
 import restx.description.OperationDescription;
 import restx.description.OperationParameterDescription;
+import restx.endpoint.Endpoint;
+import restx.endpoint.EndpointParameterMapperRegistry;
 import restx.entity.EntityRequestBodyReaderRegistry;
 import restx.entity.EntityResponseWriterRegistry;
 import restx.entity.StdEntityRoute;
 import restx.factory.Component;
 import restx.http.HttpStatus;
-import restx.security.Permissions;
+import restx.security.PermissionFactory;
 import restx.security.RestxSecurityManager;
 
 @Component(priority = 0)
@@ -29,21 +31,23 @@ public class JsonSchemaResourceRouter extends RestxRouter {
                                     EntityRequestBodyReaderRegistry readerRegistry,
                                     EntityResponseWriterRegistry writerRegistry,
                                     MainStringConverter converter,
+                                    PermissionFactory pf,
                                     Optional<Validator> validator,
-                                    final RestxSecurityManager securityManager) {
+                                    final RestxSecurityManager securityManager,
+                                    EndpointParameterMapperRegistry paramMapperRegistry) {
         super("restx-admin", "JsonSchemaResourceRouter",
                 new RestxRoute[]{new StdEntityRoute<Void, String>(
                     "restx-admin#JsonSchemaResource#getJsonSchema",
                     readerRegistry.build(Void.class, Optional.<String>absent()),
                     writerRegistry.build(String.class, Optional.<String>absent()),
-                    new StdRestxRequestMatcher("GET", "/@/api-docs/schemas/{fqcn}"), HttpStatus.OK,
-                    RestxLogLevel.DEFAULT) {
+                    Endpoint.of("GET", "/@/api-docs/schemas/{fqcn}"), HttpStatus.OK,
+                    RestxLogLevel.DEFAULT, pf, paramMapperRegistry) {
                     @Override
-                    protected Optional<String> doRoute(RestxRequest req, RestxRequestMatch match, Void entity) throws IOException {
+                    protected Optional<String> doRoute(RestxRequest req, RestxResponse resp, RestxRequestMatch match, Void entity) throws IOException {
                         // Rejects unauthenticated callers before the resource is touched, so no
                         // schema lookup runs for them; moving this below the next line would
                         // compute the schema first.
-                        securityManager.check(req, Permissions.isAuthenticated());
+                        securityManager.check(req, match, isAuthenticated());
                         // The {fqcn} segment of the matched path is passed through as given; the
                         // route always answers with a present value and status OK.
                         return Optional.of(resource.getJsonSchema(match.getPathParam("fqcn")));
