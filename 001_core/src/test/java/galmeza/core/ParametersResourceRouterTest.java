@@ -96,7 +96,7 @@ public class ParametersResourceRouterTest {
 
     private static List<String> values(HttpResponse<String> response) throws Exception {
         assertEquals(response.body(), 200, response.statusCode());
-        return new ArrayList<>(Arrays.asList(new ObjectMapper().readValue(response.body(), String[].class)));
+        return Arrays.asList(new ObjectMapper().readValue(response.body(), String[].class));
     }
 
     @Test
@@ -118,9 +118,11 @@ public class ParametersResourceRouterTest {
 
     @Test
     public void pathParamsRouteDescribesItsParametersInOrder() {
-        ParametersResourceRouter router = Factory.newInstance().getComponent(ParametersResourceRouter.class);
-        OperationDescription operation =
-                ((DescribableRoute) router.getRoutes().get(0)).describe().iterator().next().operations.get(0);
+        OperationDescription operation;
+        try (Factory factory = Factory.newInstance()) {
+            ParametersResourceRouter router = factory.getComponent(ParametersResourceRouter.class);
+            operation = ((DescribableRoute) router.getRoutes().get(0)).describe().iterator().next().operations.get(0);
+        }
         List<String> names = new ArrayList<>();
         for (OperationParameterDescription parameter : operation.parameters) {
             assertEquals(OperationParameterDescription.ParamType.path, parameter.paramType);
