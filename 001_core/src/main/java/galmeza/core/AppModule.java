@@ -1,5 +1,6 @@
 package galmeza.core;
 
+import com.google.common.base.Charsets;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.UUID;
@@ -11,6 +12,7 @@ import restx.security.BCryptCredentialsStrategy;
 import restx.security.BasicPrincipalAuthenticator;
 import restx.security.CredentialsStrategy;
 import restx.security.SecuritySettings;
+import restx.security.SignatureKey;
 import restx.security.SimpleUserRepository;
 import restx.security.StdBasicPrincipalAuthenticator;
 import restx.security.StdUser;
@@ -38,5 +40,14 @@ public class AppModule {
         return new StdBasicPrincipalAuthenticator(new StdUserService<>(
                 new SimpleUserRepository<>(StdUser.class, admin, ADMIN_NAME, adminCredentials),
                 credentials, adminCredentials), securitySettings);
+    }
+
+    /**
+     * Signs the session cookies that a sign-in sets with a key drawn at each start: without it, the
+     * framework signs them with its public default key, and anyone could forge the admin's session.
+     */
+    @Provides
+    public SignatureKey signatureKey() {
+        return new SignatureKey(UUID.randomUUID().toString().getBytes(Charsets.UTF_8));
     }
 }

@@ -3,6 +3,8 @@ package galmeza.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.base.Optional;
+
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -10,6 +12,9 @@ import java.util.Base64;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import restx.security.DefaultCookieSigner;
+import restx.security.SignatureKey;
 
 public class JsonSchemaRouteTest {
     private static final String PASSWORD = "test-password";
@@ -62,6 +67,10 @@ public class JsonSchemaRouteTest {
     public void callersNotSignedInAreRefused() throws Exception {
         assertEquals(401, server.get(SCHEMAS + "galmeza.core.ParametersResource.POJO").statusCode());
         assertEquals(401, getSchema(server, "galmeza.core.ParametersResource.POJO", "wrong").statusCode());
+        String session = "{\"principal\":\"admin\",\"_expires\":\"2100-01-01T00:00:00.000Z\"}";
+        String signedWithDefaultKey = new DefaultCookieSigner(Optional.<SignatureKey>absent()).sign(session);
+        assertEquals(401, server.get(SCHEMAS + "org.joda.time.DateTime", "Cookie", "RestxSession=\""
+                + session.replace("\"", "\\\"") + "\"; RestxSessionSignature=\"" + signedWithDefaultKey + "\"").statusCode());
     }
 
     @Test
