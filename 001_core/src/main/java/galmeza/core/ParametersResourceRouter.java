@@ -87,53 +87,53 @@ public class ParametersResourceRouter extends RestxRouter {
                     // then appended in the same order as the resource method's arguments.
                     super.describeOperation(operation);
                     {
-                        OperationParameterDescription _a = new OperationParameterDescription();
-                        _a.name = "a";
-                        _a.paramType = OperationParameterDescription.ParamType.path;
-                        _a.dataType = "string";
+                        OperationParameterDescription a = new OperationParameterDescription();
+                        a.name = "a";
+                        a.paramType = OperationParameterDescription.ParamType.path;
+                        a.dataType = "string";
                         // An empty schemaKey is used for plain string parameters. Only DateTime
                         // and POJO parameters in this router carry a schema key.
-                        _a.schemaKey = "";
+                        a.schemaKey = "";
                         // Marked required because doRoute rejects a null value for this parameter
                         // through checkNotNull.
-                        _a.required = true;
-                        operation.parameters.add(_a);
+                        a.required = true;
+                        operation.parameters.add(a);
                     }
                     {
-                        OperationParameterDescription __b = new OperationParameterDescription();
-                        __b.name = "_b";
-                        __b.paramType = OperationParameterDescription.ParamType.path;
-                        __b.dataType = "string";
-                        __b.schemaKey = "";
-                        __b.required = true;
-                        operation.parameters.add(__b);
+                        OperationParameterDescription _b = new OperationParameterDescription();
+                        _b.name = "_b";
+                        _b.paramType = OperationParameterDescription.ParamType.path;
+                        _b.dataType = "string";
+                        _b.schemaKey = "";
+                        _b.required = true;
+                        operation.parameters.add(_b);
                     }
                     {
-                        OperationParameterDescription _c = new OperationParameterDescription();
-                        _c.name = "c";
-                        _c.paramType = OperationParameterDescription.ParamType.path;
-                        _c.dataType = "string";
-                        _c.schemaKey = "";
-                        _c.required = true;
-                        operation.parameters.add(_c);
+                        OperationParameterDescription c = new OperationParameterDescription();
+                        c.name = "c";
+                        c.paramType = OperationParameterDescription.ParamType.path;
+                        c.dataType = "string";
+                        c.schemaKey = "";
+                        c.required = true;
+                        operation.parameters.add(c);
                     }
                     {
-                        OperationParameterDescription __d = new OperationParameterDescription();
-                        __d.name = "d";
-                        __d.paramType = OperationParameterDescription.ParamType.path;
-                        __d.dataType = "string";
-                        __d.schemaKey = "";
-                        __d.required = true;
-                        operation.parameters.add(__d);
+                        OperationParameterDescription d = new OperationParameterDescription();
+                        d.name = "d";
+                        d.paramType = OperationParameterDescription.ParamType.path;
+                        d.dataType = "string";
+                        d.schemaKey = "";
+                        d.required = true;
+                        operation.parameters.add(d);
                     }
                     {
-                        OperationParameterDescription _e = new OperationParameterDescription();
-                        _e.name = "e";
-                        _e.paramType = OperationParameterDescription.ParamType.path;
-                        _e.dataType = "string";
-                        _e.schemaKey = "";
-                        _e.required = true;
-                        operation.parameters.add(_e);
+                        OperationParameterDescription e = new OperationParameterDescription();
+                        e.name = "e";
+                        e.paramType = OperationParameterDescription.ParamType.path;
+                        e.dataType = "string";
+                        e.schemaKey = "";
+                        e.required = true;
+                        operation.parameters.add(e);
                     }
                     operation.responseClass = "string";
                     operation.inEntitySchemaKey = "";
@@ -184,23 +184,23 @@ public class ParametersResourceRouter extends RestxRouter {
                 {
                     super.describeOperation(operation);
                     {
-                        OperationParameterDescription _a = new OperationParameterDescription();
-                        _a.name = "a";
-                        _a.paramType = OperationParameterDescription.ParamType.query;
-                        _a.dataType = "string";
-                        _a.schemaKey = "";
-                        _a.required = true;
-                        operation.parameters.add(_a);
+                        OperationParameterDescription a = new OperationParameterDescription();
+                        a.name = "a";
+                        a.paramType = OperationParameterDescription.ParamType.query;
+                        a.dataType = "string";
+                        a.schemaKey = "";
+                        a.required = true;
+                        operation.parameters.add(a);
                     }
                     {
-                        OperationParameterDescription __b = new OperationParameterDescription();
-                        __b.name = "b";
-                        __b.paramType = OperationParameterDescription.ParamType.query;
-                        __b.dataType = "string";
-                        __b.schemaKey = "";
+                        OperationParameterDescription b = new OperationParameterDescription();
+                        b.name = "b";
+                        b.paramType = OperationParameterDescription.ParamType.query;
+                        b.dataType = "string";
+                        b.schemaKey = "";
                         // Marked not required to mirror the Optional argument in doRoute.
-                        __b.required = false;
-                        operation.parameters.add(__b);
+                        b.required = false;
+                        operation.parameters.add(b);
                     }
                     operation.responseClass = "string";
                     operation.inEntitySchemaKey = "";
@@ -242,24 +242,24 @@ public class ParametersResourceRouter extends RestxRouter {
                 {
                     super.describeOperation(operation);
                     {
-                        OperationParameterDescription _a = new OperationParameterDescription();
-                        _a.name = "a";
-                        _a.paramType = OperationParameterDescription.ParamType.query;
+                        OperationParameterDescription a = new OperationParameterDescription();
+                        a.name = "a";
+                        a.paramType = OperationParameterDescription.ParamType.query;
                         // DateTime parameters are documented with the data type "Date" and the
                         // schema key "org.joda.time.DateTime", rather than as strings.
-                        _a.dataType = "Date";
-                        _a.schemaKey = "org.joda.time.DateTime";
-                        _a.required = true;
-                        operation.parameters.add(_a);
+                        a.dataType = "Date";
+                        a.schemaKey = "org.joda.time.DateTime";
+                        a.required = true;
+                        operation.parameters.add(a);
                     }
                     {
-                        OperationParameterDescription __b = new OperationParameterDescription();
-                        __b.name = "b";
-                        __b.paramType = OperationParameterDescription.ParamType.query;
-                        __b.dataType = "Date";
-                        __b.schemaKey = "org.joda.time.DateTime";
-                        __b.required = false;
-                        operation.parameters.add(__b);
+                        OperationParameterDescription b = new OperationParameterDescription();
+                        b.name = "b";
+                        b.paramType = OperationParameterDescription.ParamType.query;
+                        b.dataType = "Date";
+                        b.schemaKey = "org.joda.time.DateTime";
+                        b.required = false;
+                        operation.parameters.add(b);
                     }
                     operation.responseClass = "string";
                     operation.inEntitySchemaKey = "";
@@ -1109,34 +1109,34 @@ public class ParametersResourceRouter extends RestxRouter {
                 {
                     super.describeOperation(operation);
                     {
-                        OperationParameterDescription _a = new OperationParameterDescription();
-                        _a.name = "X-A";
-                        _a.paramType = OperationParameterDescription.ParamType.header;
-                        _a.dataType = "string";
-                        _a.schemaKey = "";
-                        _a.required = true;
-                        operation.parameters.add(_a);
+                        OperationParameterDescription xA = new OperationParameterDescription();
+                        xA.name = "X-A";
+                        xA.paramType = OperationParameterDescription.ParamType.header;
+                        xA.dataType = "string";
+                        xA.schemaKey = "";
+                        xA.required = true;
+                        operation.parameters.add(xA);
                     }
                     {
-                        OperationParameterDescription __b = new OperationParameterDescription();
-                        __b.name = "X-B";
-                        __b.paramType = OperationParameterDescription.ParamType.header;
-                        __b.dataType = "Date";
-                        __b.schemaKey = "org.joda.time.DateTime";
+                        OperationParameterDescription xB = new OperationParameterDescription();
+                        xB.name = "X-B";
+                        xB.paramType = OperationParameterDescription.ParamType.header;
+                        xB.dataType = "Date";
+                        xB.schemaKey = "org.joda.time.DateTime";
                         // Marked not required to match its Optional argument in doRoute.
-                        __b.required = false;
-                        operation.parameters.add(__b);
+                        xB.required = false;
+                        operation.parameters.add(xB);
                     }
                     {
-                        // The local variable is named Date after the header. It is only used
+                        // The local variable is named date after the header. It is only used
                         // within this block.
-                        OperationParameterDescription Date = new OperationParameterDescription();
-                        Date.name = "Date";
-                        Date.paramType = OperationParameterDescription.ParamType.header;
-                        Date.dataType = "string";
-                        Date.schemaKey = "";
-                        Date.required = false;
-                        operation.parameters.add(Date);
+                        OperationParameterDescription date = new OperationParameterDescription();
+                        date.name = "Date";
+                        date.paramType = OperationParameterDescription.ParamType.header;
+                        date.dataType = "string";
+                        date.schemaKey = "";
+                        date.required = false;
+                        operation.parameters.add(date);
                     }
                     operation.responseClass = "string";
                     operation.inEntitySchemaKey = "";
